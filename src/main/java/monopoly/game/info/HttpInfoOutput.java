@@ -7,7 +7,10 @@ public class HttpInfoOutput implements InfoOutput {
 
     @Override
     public void out(String s) {
-        // Writes to the httpServer field, which nothing in this class ever assigns.
         httpServer.writeOut(s);
+    }
+
+    public void setHttpServer(HttpServer httpServer) {
+        this.httpServer = httpServer;
     }
 }

@@ -13,4 +13,8 @@ public class InfoPrinter {
     public void outTemplate(InfoTemplate template) {
         output.out(template.getReadableText());
     }
+
+    public void setOutput(InfoOutput output) {
+        this.output = output;
+    }
 }

@@ -1,9 +1,19 @@
 package monopoly.game.info;
 
+import java.lang.reflect.Field;
+
 public class InfoTemplate {
 
     public String getReadableText() {
-        // Returns a fixed label rather than any field content.
-        return "InfoTemplate";
+        // Each public field of the template, as its name and value.
+        StringBuilder text = new StringBuilder();
+        for (Field field : getClass().getFields()) {
+            try {
+                text.append(field.getName()).append('=').append(field.get(this)).append('\n');
+            } catch (IllegalAccessException e) {
+                text.append(field.getName()).append("=?\n");
+            }
+        }
+        return text.toString();
     }
 }

@@ -33,6 +33,8 @@ public class ExchangeMoneyEventListener extends BaseEventHandler{
         int moneyGameValue = goldValue*1000;
         String sql = "UPDATE user SET money_game=money_game+"+moneyGameValue+", money_real=money_real-"+goldValue +" WHERE uid="+from.connectionId;
         dbManager.insert(sql);
+        user.money_real -= goldValue;
+        user.money_game += moneyGameValue;
     }
 
     public void setDbManager(DBManager dbManager) {

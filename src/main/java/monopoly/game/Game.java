@@ -1,0 +1,5 @@
+package monopoly.game;
+
+public class Game {
+    public int gameId;
+}
