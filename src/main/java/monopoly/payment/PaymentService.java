@@ -2,7 +2,6 @@ package monopoly.payment;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import core.db.DBManager;
 import core.net.PlayerConnection;
@@ -40,12 +39,10 @@ public class PaymentService {
 
     public void doPayment(HttpRequestData httpRequestData){
         ObjectMapper objectMapper = new ObjectMapper();
-        JsonNode jsonNode = null;
         try {
             log.debug("payment request raw: "+httpRequestData.rawContent);
-            jsonNode = objectMapper.readTree(httpRequestData.rawContent);
-            ArrayNode valuesArray = (ArrayNode)jsonNode.get("entry");
-            JsonNode entry = valuesArray.get(0);
+            JsonNode jsonNode = objectMapper.readTree(httpRequestData.rawContent);
+            JsonNode entry = jsonNode.get("entry").get(0);
             long paymentId = entry.get("id").asLong();
             FacebookPaymentAnswer facebookPaymentAnswer = facebookManager.getPaymentDetails(paymentId);
             if (facebookPaymentAnswer.isSuccess){
