@@ -19,7 +19,7 @@ public class HtmlInfoPrinter extends InfoPrinter {
     }
 
     public void a(String href, String s) {
-        out("<a href=\'" + href + "\'>" + s + "</a>");
+        out("<a href='" + href + "'>" + s + "</a>");
     }
 
     public void generatedTime(long startTime) {
